@@ -79,7 +79,7 @@ abstract class GeneratePackageInfoTask : DefaultTask() {
           sourceDirectories = sourceDirectories.files,
           packageSelectionRules = packageSelectionRules.get(),
           headerEnabled = headerEnabled.get(),
-          version = PLUGIN_VERSION,
+          pluginVersion = PLUGIN_VERSION,
       )
     } else {
       // An empty map makes pruning remove all generated descriptors rather than leave old ones

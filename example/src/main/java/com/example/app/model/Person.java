@@ -1,0 +1,3 @@
+package com.example.app.model;
+
+public record Person(String name) {}
