@@ -13,7 +13,8 @@ fun main(args: Array<String>) {
   val projectDir = File(args[0]).absoluteFile
   val status =
       try {
-        val project = ProjectBuilder.builder()
+        val project =
+            ProjectBuilder.builder()
                 .withProjectDir(projectDir)
                 .withGradleUserHomeDir(File(projectDir, ".gradle"))
                 .build()
