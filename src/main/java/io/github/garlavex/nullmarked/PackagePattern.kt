@@ -4,7 +4,7 @@ package io.github.garlavex.nullmarked
  * A dotted package name; a `*` segment stands for exactly one name and a `**` segment for any
  * number of names, none included.
  */
-class PackagePattern(private val identifier: String) {
+class PackagePattern(identifier: String) {
 
   private val segments = identifier.split('.')
 
