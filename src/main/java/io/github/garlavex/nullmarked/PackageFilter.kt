@@ -13,8 +13,8 @@ class PackageFilter(encodedRules: List<String>) {
 
     // The last matching rule decides; packages that match no rule are not excluded.
     fun isExcluded(packageName: String): Boolean {
-        return rules.findLast { (sourcePattern, _) ->
-            sourcePattern.matches(packageName)
+        return rules.findLast { (pattern, _) ->
+            pattern.matches(packageName)
         }?.second == true
     }
 }

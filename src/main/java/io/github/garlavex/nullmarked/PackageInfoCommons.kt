@@ -60,8 +60,8 @@ fun prunePackages(
     outputDir: File,
 ) {
     // A package-info.java whose package is no longer expected is deleted.
-    val filesToPrune = existingFiles.keys.filterNot(expectedContents::containsKey)
-    for (packageName in filesToPrune) {
+    val packagesToPrune = existingFiles.keys.filterNot(expectedContents::containsKey)
+    for (packageName in packagesToPrune) {
         prunePackage(existingFiles.getValue(packageName), outputDir)
     }
 }
